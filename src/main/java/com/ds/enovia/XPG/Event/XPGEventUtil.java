@@ -469,6 +469,7 @@ public class XPGEventUtil {
 				outObjectTypes.add(objType);
 				outObjectIds.add(objId);
 				objectWithSameTypeAlreadyIn = true;
+				continue;
 			}
 			
 			String objTypeIdentifier = getObjectTypeStringIdentifier(context, objId, objType);
