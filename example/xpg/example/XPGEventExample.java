@@ -78,7 +78,7 @@ public class XPGEventExample {
 	}
 
 	private static void print(Context context, String[] externalIds, String[] xids) throws Exception {
-		HashSet<String> physicalIds = new HashSet<String>();
+		HashSet<String> physicalIds = new LinkedHashSet<String>();
 		List<String> types = new ArrayList<String>();
 		XPGEventUtil.getPIDsAndTypesFromExtIDsAndXIDs(context, externalIds, "XPGExternalID", xids, physicalIds, types);
 		System.out.println(String.join(",", (null != externalIds) ? externalIds : xids) + " -> " + physicalIds + " " + types);

@@ -21,10 +21,12 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -442,9 +444,9 @@ public class XPGEventUtil {
 	 * Instances and Representation. We send events for Models that are based on both Instances and Representations,
 	 * in case the searched objects will be Models.
 	 * @param context
-	 * @param oObjectIds
+	 * @param oObjectIds		Ids, in the order of their types in oObjectTypes: a set that keeps its order, such as a LinkedHashSet.
 	 * @param oObjectTypes
-	 * @param outObjectIds 		Ids to keep after filtering. It needs to be instantiated before use.
+	 * @param outObjectIds 		Ids to keep after filtering, in the order of their types. It needs to be instantiated before use.
 	 * @param outObjectTypes	Types to keep after filtering. It needs to be instantiated before use.
 	 * @param eventName			Event name. It needs to be instantiated before use.
 	 * @return True if at least one object has been filtered as not supported for Xpdm exchange.
@@ -900,10 +902,10 @@ public class XPGEventUtil {
      * @param context
      * @param mxIds A HashSet<String> of MX IDs.
      * @param physicalIds A HashSet<String> of physical IDs. Initialized in input, and filled in output.
-     * @param types A HashSet<String> of types. Initialized in input, and filled in output.
+     * @param types A Collection<String> of types, one added with each physical ID, so that a List pairs them. Initialized in input, and filled in output.
      * @throws MatrixException
      */
-    public static void getPIDsandTypesFromMxIDs(Context context, HashSet<String> mxIds, HashSet<String> physicalIds, HashSet<String> types) throws MatrixException {
+    public static void getPIDsandTypesFromMxIDs(Context context, HashSet<String> mxIds, HashSet<String> physicalIds, Collection<String> types) throws MatrixException {
     	logger.debug("Start of getPIDsandTypesFromMxIDs");
     	String[] ids = mxIds.toArray(new String[mxIds.size()]);
     	StringList selectStmts = new StringList();
@@ -936,7 +938,7 @@ public class XPGEventUtil {
      * @param context
      * @param externalIds 
      * @param uniqueIdAttribute 
-     * @param physicalIds 
+     * @param physicalIds A set that keeps its order, such as a LinkedHashSet, as the types are added in that order.
      * @param types 
      * @throws Exception
      */
@@ -976,9 +978,8 @@ public class XPGEventUtil {
     	            	throw new XPGServerException(XPGError.SendToXPDMError_54); //It should never comes here, however to avoid return hmPhysicalAndType object , if it comes here exception is thrown.
     	            } else {
     	            
-    	            for(Iterator iterator = hmPhysicalAndType.entrySet().iterator(); iterator.hasNext();) {
-			            Map.Entry entry = (Map.Entry) iterator.next();
-			            String sValue = (String) entry.getValue(); 
+    	            for(String sPID : list) {
+			            String sValue = (String) hmPhysicalAndType.get(sPID); 
 			            if ((null != sValue) && (! "".equalsIgnoreCase(sValue))) {
 			            	types.add(sValue);
 			            }
@@ -1020,8 +1021,8 @@ public class XPGEventUtil {
 	    	/*  MX IDs to PIDs + types
 	        *  
 	        */
-	        HashSet<String> mxPhysicalIDs = new HashSet<String>(mxIDs.size());
-	    	HashSet<String> mxTypes = new HashSet<String>(mxIDs.size());
+	        HashSet<String> mxPhysicalIDs = new LinkedHashSet<String>(mxIDs.size());
+	    	List<String> mxTypes = new ArrayList<String>(mxIDs.size());
 	    	
 	    	getPIDsandTypesFromMxIDs(context, mxIDs, mxPhysicalIDs, mxTypes);
 	    	
@@ -1116,9 +1117,8 @@ public class XPGEventUtil {
 	            	throw new XPGServerException(XPGError.SendToXPDMError_54);
 	            } else {
 	            
-	            for(Iterator iterator = hmPhysicalAndType.entrySet().iterator(); iterator.hasNext();) {
-		            Map.Entry entry = (Map.Entry) iterator.next();
-		            String sValue = (String) entry.getValue(); 
+	            for(String sPID : list) {
+		            String sValue = (String) hmPhysicalAndType.get(sPID); 
 		            if ((null != sValue) && (! "".equalsIgnoreCase(sValue))) {
 		            	types.add(sValue);
 		            }

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import matrix.db.BusinessObject;
@@ -30,12 +33,13 @@ class XPGEventUtilObjectsTest {
 		StandInServer.addSchemaType("MachinedPart", "MechanicalPart");
 		StandInServer.addSchemaType("Document");
 		StandInServer.addDictionaryType("BracketProduct", "VPMReference");
-		StandInServer.addObject("1.1", "P1", "BracketProduct", "prd-1", "A", "0a01", "PLMEntity.V_Name", "Bracket", "XPGExternalID", "EXT-1");
+		StandInServer.addObject("1.1", "P1", "BracketProduct", "prd-1", "A", "0a01", "PLMEntity.V_Name", "Bracket", "XPGExternalID", "EXT-PRD");
 		StandInServer.addObject("1.2", "P2", "BracketProduct", "prd-2", "A", "0a02");
 		StandInServer.addObject("1.3", "P3", "MachinedPart", "prt-3", "B", "0a03", "UniqueID", "ERP-3");
 		StandInServer.addObject("1.4", "P4", "Drawing", "drw-4", "A", "0a04", "PLMEntity.V_discipline", "Drafting",
-				"PLMCoreRepReference.V_isOnceInstantiable", "false");
+				"PLMCoreRepReference.V_isOnceInstantiable", "false", "XPGExternalID", "EXT-DRW");
 		StandInServer.addObject("1.5", "P5", "Document", "doc-5", "1", "0a05", "PLMCoreRepReference.V_isOnceInstantiable", "true");
+		StandInServer.addObject("1.6", "P6", "MachinedPart", "prt-6", "C", "0a06", "UniqueID", "ERP-6");
 	}
 
 	@Test
@@ -76,28 +80,38 @@ class XPGEventUtilObjectsTest {
 		assertEquals(" \"Bracket\" with name \"prd-1\" and revision \"A\" of type \"BracketProduct\"", description.toString());
 	}
 
-	private static void assertResolved(Set<String> physicalIds, List<String> types, String... externalIds) throws Exception {
-		HashSet<String> foundIds = new HashSet<String>();
+	/* Each physical id with the type at its place in the list, as filterNonSupportedObjs pairs them */
+	private static Map<String, String> paired(HashSet<String> physicalIds, List<String> types) {
+		assertEquals(physicalIds.size(), types.size());
+		Map<String, String> pairs = new HashMap<String, String>();
+		Iterator<String> itTypes = types.iterator();
+		for (String physicalId : physicalIds) {
+			pairs.put(physicalId, itTypes.next());
+		}
+		return pairs;
+	}
+
+	private static void assertResolved(Map<String, String> typeOfEachId, String... externalIds) throws Exception {
+		HashSet<String> foundIds = new LinkedHashSet<String>();
 		List<String> foundTypes = new ArrayList<String>();
 		getPIDsandTypesFromExternalID(context, new HashSet<String>(List.of(externalIds)), "XPGExternalID", foundIds, foundTypes);
-		assertEquals(physicalIds, foundIds);
-		assertEquals(types, foundTypes);
+		assertEquals(typeOfEachId, paired(foundIds, foundTypes));
 	}
 
 	@Test
 	void resolvesExternalIdsByTheMappingTableElseByTheUniqueIdOfParts() throws Exception {
-		assertResolved(Set.of("P1"), List.of("BracketProduct"), "EXT-1");
-		assertResolved(Set.of("P3"), List.of("MachinedPart"), "ERP-3");
+		assertResolved(Map.of("P1", "BracketProduct", "P4", "Drawing"), "EXT-PRD", "EXT-DRW");
+		/* two Parts of one type keep a type each */
+		assertResolved(Map.of("P3", "MachinedPart", "P6", "MachinedPart"), "ERP-3", "ERP-6");
 		/* an id with a quote is passed over, an unknown one is not found */
-		assertResolved(Set.of(), List.of(), "EXT'1", "EXT-404");
+		assertResolved(Map.of(), "EXT'PRD", "EXT-404");
 	}
 
 	@Test
 	void resolvesExchangeIds() throws Exception {
-		HashSet<String> physicalIds = new HashSet<String>();
+		HashSet<String> physicalIds = new LinkedHashSet<String>();
 		List<String> types = new ArrayList<String>();
-		getPIDsAndTypesFromExtIDsAndXIDs(context, null, null, new String[] { "0A01", "0a03" }, physicalIds, types);
-		assertEquals(Set.of("P1", "P3"), physicalIds);
-		assertEquals(Set.of("BracketProduct", "MachinedPart"), new HashSet<String>(types));
+		getPIDsAndTypesFromExtIDsAndXIDs(context, null, null, new String[] { "0A01", "0a03", "0a04" }, physicalIds, types);
+		assertEquals(Map.of("P1", "BracketProduct", "P3", "MachinedPart", "P4", "Drawing"), paired(physicalIds, types));
 	}
 }
