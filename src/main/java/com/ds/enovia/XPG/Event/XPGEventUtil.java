@@ -416,7 +416,6 @@ public class XPGEventUtil {
 	}
 
 	public static String getEventName(String sObjectTypeIdentifier) {
-		int logId = 1;
 		String evtName = null;
 		logger.debug("Entering getEventName()  ...");
 		logger.info("[OjectTypeIdentifier]=" + sObjectTypeIdentifier);
@@ -525,7 +524,6 @@ public class XPGEventUtil {
 	 * @return
 	 */
 	public static String lookForTopSupportedType(Context context, String originalType) {
-		int nbTrials = 1;
 		String topSupportedDicoTypeName = "NOTSUPPORTED";
 	    logger.debug("Entering lookForTopSupportedType() ...");
 
@@ -566,7 +564,6 @@ public class XPGEventUtil {
 							break;
 						else {
 							logger.debug("Re-enter loop ...");
-							nbTrials++;
 						}
 					}
 					else {
@@ -781,7 +778,6 @@ public class XPGEventUtil {
 	/* Check if an object is flagged as instantiable or not */
 	public static boolean isOnceInstantiable(Context context, BusinessObject bo) throws MatrixException {
 		String oninstantiable = "";
-		String sAttValString = "";
 		BusinessObjectAttributes boa = bo.getAttributes(context, true);
 		AttributeList lAttMx = boa.getAttributes();
 		AttributeItr attributeItr = new AttributeItr(lAttMx);
@@ -820,7 +816,6 @@ public class XPGEventUtil {
 			String sBORevision = bo.getRevision();
 			String sBODisplayName = "";
 
-			String sAttValString = "";
 			try {
 				BusinessObjectAttributes boa = bo.getAttributes(context);
 				AttributeList lAttMx = boa.getAttributes();
@@ -1057,7 +1052,6 @@ public class XPGEventUtil {
         try
         {
                Class cl=Class.forName("com.matrixone.vplm.restrictedservices.PLMCoreServices");
-               Class[] argsClass = new Class[]{ Context.class, String[].class };
                Method meth = cl.getDeclaredMethod("convertXIDinPID", new Class[]{Context.class,byte[][].class});
                pids = (String[])meth.invoke(null, context, xidBytes);
         } catch(InvocationTargetException e){
@@ -1145,7 +1139,6 @@ public class XPGEventUtil {
 			// 
 			String sAttName = "";
 			String sDiscipline = "";
-			String sAttValString = "";
 			String sOninstantiable = null;
 			BusinessObjectAttributes boa = bo.getAttributes(context, true);
 			AttributeList lAttMx = boa.getAttributes();
