@@ -228,7 +228,7 @@ public class XPGEventUtil {
 			Enumeration eProps = customP.propertyNames();
 			while (eProps.hasMoreElements()) {
 				String key = (String)eProps.nextElement();
-				String value = (String)customP.getProperty(key);
+				String value = customP.getProperty(key);
 				//Whether parameters should be filtered or not. if there is an Env variable to override the filtering
 				boolean bOverrideFilteringEnvCustomProperties = !filtering;
 				String overrideCustomParams = Environment.getEnv("XPGOverrideEventParamsFiltering");
@@ -875,7 +875,7 @@ public class XPGEventUtil {
         		continue;
         	}
         	String sIdWhere = sWhere + " match '" + id + "'";
-        	MapList objs = (MapList) DomainObject.findObjects(context, DomainConstants.TYPE_PART, "*", "*", "*", "*",
+        	MapList objs = DomainObject.findObjects(context, DomainConstants.TYPE_PART, "*", "*", "*", "*",
         			sIdWhere, true, selectStmts);
         	if (objs.isEmpty()) {
         		logger.warn("Object with external ID " + id + " not found.");
@@ -884,7 +884,7 @@ public class XPGEventUtil {
         		if (objs.size() > 1) {
         			logger.error("More than two objects with external ID " + id + " found.");
         		}
-        		mxIds.add((String) ((Map) objs.get(0)).get(DomainConstants.SELECT_ID));
+        		mxIds.add((String) objs.get(0).get(DomainConstants.SELECT_ID));
         	}
         }
         logger.debug("End of getMxIDsFromExternalIDs");
@@ -911,7 +911,7 @@ public class XPGEventUtil {
             BusinessObjectWithSelectList objList =  BusinessObject.getSelectBusinessObjectData(context, ids,
                             selectStmts);
             for (int i=0; i<objList.size(); i++) {
-                   BusinessObjectWithSelect bos = (BusinessObjectWithSelect) objList.elementAt(i);
+                   BusinessObjectWithSelect bos = objList.elementAt(i);
                    String sPID = bos.getSelectData("physicalid");
                    String sType = bos.getSelectData(DomainConstants.SELECT_TYPE);
                    if (null != sPID && ! "".equals(sPID)) {
@@ -964,7 +964,7 @@ public class XPGEventUtil {
     		        list.addAll(physicalIds);
     		        	        		        
     		        // Get the type from XPGAdaptorInfraTypesServices class and fill the types list
-    	            HashMap hmPhysicalAndType;
+    	            HashMap<String, String> hmPhysicalAndType;
     	            hmPhysicalAndType = XPGAdaptorInfraTypesServices.GetPhysicalAndType(context, list);
     	            
     	            // Check if an empty hashmap is returned
@@ -974,7 +974,7 @@ public class XPGEventUtil {
     	            } else {
     	            
     	            for(String sPID : list) {
-			            String sValue = (String) hmPhysicalAndType.get(sPID); 
+			            String sValue = hmPhysicalAndType.get(sPID); 
 			            if ((null != sValue) && (! "".equalsIgnoreCase(sValue))) {
 			            	types.add(sValue);
 			            }
@@ -1102,7 +1102,7 @@ public class XPGEventUtil {
 		        
 		        List<String> list = Arrays.asList(pids);
 		        // Get the type from XPGAdaptorInfraTypesServices class and fill the types list
-	            HashMap hmPhysicalAndType;
+	            HashMap<String, String> hmPhysicalAndType;
 	            hmPhysicalAndType = XPGAdaptorInfraTypesServices.GetPhysicalAndType(context, list);
 	            
 	            // Check if an empty hashmap is returned
@@ -1112,7 +1112,7 @@ public class XPGEventUtil {
 	            } else {
 	            
 	            for(String sPID : list) {
-		            String sValue = (String) hmPhysicalAndType.get(sPID); 
+		            String sValue = hmPhysicalAndType.get(sPID); 
 		            if ((null != sValue) && (! "".equalsIgnoreCase(sValue))) {
 		            	types.add(sValue);
 		            }

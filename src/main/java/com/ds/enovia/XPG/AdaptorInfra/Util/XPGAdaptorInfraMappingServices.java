@@ -4,7 +4,6 @@ import com.matrixone.apps.domain.DomainObject;
 import com.matrixone.apps.domain.util.MapList;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -47,7 +46,7 @@ public class XPGAdaptorInfraMappingServices {
 				logger.warn("Object with unique ID " + id + " not found.");
 			}
 			else {
-				physicalIds.put(id, (String) ((Map) objs.get(0)).get("physicalid"));
+				physicalIds.put(id, (String) objs.get(0).get("physicalid"));
 			}
 		}
 		logger.debug("Exiting GetV6PhysicalIDFromUniqueIDList() ...");

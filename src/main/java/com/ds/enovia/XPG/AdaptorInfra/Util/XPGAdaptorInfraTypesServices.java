@@ -38,7 +38,7 @@ public class XPGAdaptorInfraTypesServices {
 		BusinessObjectWithSelectList objList = BusinessObject.getSelectBusinessObjectData(context,
 				physicalIds.toArray(new String[physicalIds.size()]), selectStmts);
 		for (int i = 0; i < objList.size(); i++) {
-			BusinessObjectWithSelect bos = (BusinessObjectWithSelect) objList.elementAt(i);
+			BusinessObjectWithSelect bos = objList.elementAt(i);
 			physicalAndType.put(bos.getSelectData("physicalid"), bos.getSelectData(DomainConstants.SELECT_TYPE));
 		}
 		logger.debug("Exiting GetPhysicalAndType() ...");
