@@ -88,11 +88,11 @@ public class XPGEventUtil {
 	 * @param user		User triggering the event
 	 * @param gateways	Target gateways for the event
 	 * @param customP	Custom parameters of the event
-	 * @param sOutBuffError	Receives the id of the sent event
+	 * @param sOutEventId	Receives the id of the sent event
 	 * @return			true if the event was send; otherwise an exception is thrown.
 	 * @throws XPGServerException 
 	 */
-	public static boolean sendEvent(String evtname, String[] ids, String[] types, String user, String gateways, Properties customP, StringBuilder sOutBuffError) throws XPGServerException {
+	public static boolean sendEvent(String evtname, String[] ids, String[] types, String user, String gateways, Properties customP, StringBuilder sOutEventId) throws XPGServerException {
 		logger.debug("XPGEventUtil::sendEvent using physical IDs {}", evtname, ids, user, gateways, customP);
 		StringBuilder builderSourceIdentifiers = new StringBuilder();
         for (int i = 0; i < ids.length; i++) {
@@ -108,7 +108,7 @@ public class XPGEventUtil {
             builderSourceIdentifiers.append(id);
         }
         customP.setProperty("SourceObjectsIdentifiers", builderSourceIdentifiers.toString());
-		boolean result = sendEvent(evtname,user, gateways, customP, sOutBuffError);
+		boolean result = sendEvent(evtname,user, gateways, customP, sOutEventId);
 		logger.debug("XPGEventUtil::sendEvent using physical IDs {}", result);
 		return result;
 	}
@@ -122,13 +122,13 @@ public class XPGEventUtil {
 	 * @param  user		Original end user who wants to trigger this event
 	 * @param  gateways	The String representing the target gateways (delimited by a :)
 	 * @param  customP 	The custom parameters of the event (Java Property)
-	 * @param  sourceinfodetails	Receives the id of the sent event
+	 * @param  sOutEventId	Receives the id of the sent event
 	 * @return	true if the event was properly triggered
 	 * @throws XPGServerException
 	 */
-	public static boolean sendEvent(String evtname, String user, String gateways, Properties customP, StringBuilder sourceinfodetails) throws XPGServerException {
+	public static boolean sendEvent(String evtname, String user, String gateways, Properties customP, StringBuilder sOutEventId) throws XPGServerException {
 		logger.debug("Entering sendEvent() without filtering argument called ...");
-		boolean result = sendEvent(evtname, user, gateways, customP, true, 2,sourceinfodetails);
+		boolean result = sendEvent(evtname, user, gateways, customP, true, 2,sOutEventId);
 		logger.debug("Exiting sendEvent() without filtering argument called ...");
 		return result;
 	}
@@ -143,11 +143,11 @@ public class XPGEventUtil {
 	 * @param  gateways	The String representing the target gateways (delimited by a :)
 	 * @param  customP	The custom parameters of the event (Java Property)
 	 * @param filtering	Whether parameters should be filtered or not
-	 * @param sourceinfodetails	Receives the id of the sent event
+	 * @param sOutEventId	Receives the id of the sent event
 	 * @return 			true is the event was properly triggered
 	 * @throws XPGServerException
 	 */
-	public static boolean sendEvent(String evtname, String user, String gateways, Properties customP, boolean filtering, int depth, StringBuilder sourceinfodetails) throws XPGServerException {
+	public static boolean sendEvent(String evtname, String user, String gateways, Properties customP, boolean filtering, int depth, StringBuilder sOutEventId) throws XPGServerException {
 		String v6gatewayURL = "";
 		
 		logger.debug("Entering sendEvent() with filtering argument called  ...");
@@ -188,7 +188,7 @@ public class XPGEventUtil {
 			}
 			
 			logger.info("V6 gateway URL is: " + v6gatewayURL);
-			result = sendEventRequest(v6gatewayURL, props, depth + 1, sourceinfodetails);
+			result = sendEventRequest(v6gatewayURL, props, depth + 1, sOutEventId);
 		}
 		
 		logger.debug("Exiting sendEvent() with filtering argument called  ...");
@@ -294,7 +294,7 @@ public class XPGEventUtil {
 	 * @return		true if everything is ok
 	 * @throws XPGServerException
 	 */
-	private static boolean sendEventRequest(String v6GatewayURL, Properties eventProperties, int depth, StringBuilder sourceinfodetails) throws XPGServerException {
+	private static boolean sendEventRequest(String v6GatewayURL, Properties eventProperties, int depth, StringBuilder sOutEventId) throws XPGServerException {
 		int odt_mode = 0;
 		File tmpDir = null;
 		boolean result = true;
@@ -366,16 +366,16 @@ public class XPGEventUtil {
 					throw new XPGServerException(XPGError.SendToXPDMError_441);
 				}
 				
-				if (null != sourceinfodetails) {
-					sourceinfodetails.append(httpResponse.getEventID());
+				if (null != sOutEventId) {
+					sOutEventId.append(httpResponse.getEventID());
 				}
 	
 			} else {//if ODT mode then do not call gateway but dump commands in a file
 				int iCurrentNbFile = 0;
 				//pattern used in odt to set the replay mode for datashare
 				//it will replays with matching events.
-				if (null != sourceinfodetails) {
-					sourceinfodetails.append("Dummy_Event");
+				if (null != sOutEventId) {
+					sOutEventId.append("Dummy_Event");
 				}
 				boolean tampon = true;
 				File destDir = new File(tmpDir+File.separator+"sendEventRequest");
