@@ -377,12 +377,12 @@ public class XPGEventUtil {
 				if (null != sOutEventId) {
 					sOutEventId.append("Dummy_Event");
 				}
-				boolean tampon = true;
+				boolean lookingForFreeFile = true;
 				File destDir = new File(tmpDir+File.separator+"sendEventRequest");
 				if (!destDir.exists()) destDir.mkdir();
-				while(tampon){
+				while(lookingForFreeFile){
 					if (!(new File(destDir,(iCurrentNbFile)+".txt")).exists()){
-						tampon = false;
+						lookingForFreeFile = false;
 					} else iCurrentNbFile++;
 				}
 
@@ -777,7 +777,7 @@ public class XPGEventUtil {
 
 	/* Check if an object is flagged as instantiable or not */
 	public static boolean isOnceInstantiable(Context context, BusinessObject bo) throws MatrixException {
-		String oninstantiable = "";
+		String onceInstantiable = "";
 		BusinessObjectAttributes boa = bo.getAttributes(context, true);
 		AttributeList lAttMx = boa.getAttributes();
 		AttributeItr attributeItr = new AttributeItr(lAttMx);
@@ -788,12 +788,12 @@ public class XPGEventUtil {
 
 			if ((null != sAttName) && (sAttName.equalsIgnoreCase("PLMCoreRepReference.V_isOnceInstantiable"))) {
 				logger.debug("Found key instantiable");	
-				oninstantiable = attribute.getValue();
+				onceInstantiable = attribute.getValue();
 				break;
 			}
 		}
 		
-		if (oninstantiable != null && oninstantiable.equalsIgnoreCase("true"))
+		if (onceInstantiable != null && onceInstantiable.equalsIgnoreCase("true"))
 			return true;
 		else
 			return false;
@@ -1139,7 +1139,7 @@ public class XPGEventUtil {
 			// 
 			String sAttName = "";
 			String sDiscipline = "";
-			String sOninstantiable = null;
+			String sOnceInstantiable = null;
 			BusinessObjectAttributes boa = bo.getAttributes(context, true);
 			AttributeList lAttMx = boa.getAttributes();
 			AttributeItr attributeItr = new AttributeItr(lAttMx);
@@ -1161,11 +1161,11 @@ public class XPGEventUtil {
 					else if (sAttName.equalsIgnoreCase("PLMCoreRepReference.V_isOnceInstantiable"))
 					{
 						logger.debug("Key instantiable found");	
-						sOninstantiable = attribute.getValue();
+						sOnceInstantiable = attribute.getValue();
 					}
 				}
 
-				if ("Drafting".equalsIgnoreCase(sDiscipline) && null != sOninstantiable)
+				if ("Drafting".equalsIgnoreCase(sDiscipline) && null != sOnceInstantiable)
 					break;
 
 			}
@@ -1173,8 +1173,8 @@ public class XPGEventUtil {
 			// In case of drawings, check also "once instantiable" attribute in order to
 			// distinguish between Shared or Standalone Models and Features.
 			if ("Drafting".equalsIgnoreCase(sDiscipline)){
-				if (sOninstantiable != null) {
-					if (sOninstantiable.equalsIgnoreCase("false")) {
+				if (sOnceInstantiable != null) {
+					if (sOnceInstantiable.equalsIgnoreCase("false")) {
 						sDiscipline = STANDALONE_OR_SHARED_DRAFTING;
 						logger.debug("once instantiable  = false");
 					}
