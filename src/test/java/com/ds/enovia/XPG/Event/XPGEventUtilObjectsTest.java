@@ -21,7 +21,7 @@ import matrix.db.StandInServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/* Jobs 2 to 8, on objects and types of the ENOVIA stand-in */
+/* Exchange types, events, the filter, descriptions and the ID lookups, on objects and types of the ENOVIA stand-in */
 class XPGEventUtilObjectsTest {
 
 	private static final Context context = new Context("vplm");

@@ -22,7 +22,7 @@ import java.util.Set;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.jupiter.api.Test;
 
-/* Job 1: sendEvent, by HTTP to a gateway that the test starts, and by JMS */
+/* sendEvent, by HTTP to a gateway that the test starts, and by JMS */
 class XPGEventUtilSendEventTest {
 
 	/* A gateway that answers every event with the code given, keeping the query of each request */
